@@ -1,0 +1,73 @@
+package com.pelrofen.ironthirstcompat;
+
+import ironfurnaces.container.furnaces.BlockIronFurnaceContainerBase;
+import ironfurnaces.gui.furnaces.BlockIronFurnaceScreenBase;
+import ironfurnaces.tileentity.furnaces.BlockIronFurnaceTileBase;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.AbstractCookingRecipe;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.ForgeConfigSpec;
+
+// A single-player world on the stand-ins: the integrated server's level with one player, joined by this process's client.
+public final class TestWorld {
+    public final RecipeManager recipes = new RecipeManager();
+    public final ServerLevel level = new ServerLevel(recipes);
+    public final ServerPlayer player = new ServerPlayer(level);
+
+    public TestWorld() {
+        Minecraft.m_91087_().serverPlayer = player;
+        Minecraft.m_91087_().f_91074_ = new LocalPlayer(new Level(true, recipes));
+    }
+
+    public static ItemStack stack(String item, int count) { return new ItemStack(Item.byId(item), count); }
+
+    public static ItemStack water(int purity) {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128359_("Potion", "minecraft:water");
+        tag.putInt("Purity", purity);
+        return new ItemStack(Item.byId("minecraft:potion"), 1, tag);
+    }
+
+    public AbstractCookingRecipe smelting(String id, ItemStack input, ItemStack result) {
+        AbstractCookingRecipe recipe = new AbstractCookingRecipe(ResourceLocation.m_135820_(id), RecipeType.SMELTING, input, result, 200);
+        recipes.add(recipe);
+        return recipe;
+    }
+
+    // An iron furnace (160 ticks) at (x, 64, 0); a "factory" or "generator" augment sets its mode.
+    public BlockIronFurnaceTileBase furnace(int x, String augment) {
+        BlockIronFurnaceTileBase furnace = new BlockIronFurnaceTileBase(new BlockPos(x, 64, 0), new ForgeConfigSpec.IntValue(160));
+        if (augment != null) furnace.setItem(3, stack("ironfurnaces:augment_" + augment, 1));
+        level.setBlockEntity(furnace);
+        return furnace;
+    }
+
+    // The player opens the furnace's menu on the server and the client, and the client its screen.
+    public BlockIronFurnaceScreenBase<BlockIronFurnaceContainerBase> open(BlockIronFurnaceTileBase furnace, int menuId) {
+        player.f_36096_ = new BlockIronFurnaceContainerBase(menuId, furnace);
+        BlockIronFurnaceContainerBase menu = new BlockIronFurnaceContainerBase(menuId, furnace);
+        Minecraft.m_91087_().f_91074_.f_36096_ = menu;
+        BlockIronFurnaceScreenBase<BlockIronFurnaceContainerBase> screen = new BlockIronFurnaceScreenBase<>(menu);
+        Minecraft.m_91087_().setScreen(screen);
+        return screen;
+    }
+
+    // Server ticks, each followed by a client tick.
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            level.tick();
+            Minecraft.m_91087_().tick();
+        }
+    }
+}

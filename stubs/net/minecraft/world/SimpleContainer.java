@@ -1,0 +1,13 @@
+package net.minecraft.world;
+
+import net.minecraft.world.item.ItemStack;
+
+// Stand-in for Minecraft's SimpleContainer.
+public class SimpleContainer implements Container {
+    private final ItemStack[] items;
+
+    public SimpleContainer(ItemStack... items) { this.items = items; }
+
+    public ItemStack m_8020_(int slot) { return items[slot]; }
+    public int m_6643_() { return items.length; }
+}

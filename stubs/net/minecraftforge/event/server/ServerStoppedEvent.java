@@ -1,0 +1,5 @@
+package net.minecraftforge.event.server;
+
+// Stand-in for Forge's ServerStoppedEvent.
+public class ServerStoppedEvent {
+}
