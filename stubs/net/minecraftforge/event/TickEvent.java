@@ -28,8 +28,4 @@ public class TickEvent {
             this.level = level;
         }
     }
-
-    public static class ClientTickEvent extends TickEvent {
-        public ClientTickEvent(Phase phase) { super(phase); }
-    }
 }

@@ -20,11 +20,10 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
-// Stand-in for Polymorph: recipe data of block entities, its packets, the open screen's widget.
+// Stand-in for Polymorph: recipe data of block entities, its packets, the client's widget.
 public final class PolymorphApi {
     private static final Common COMMON = new Common();
     private static final Client CLIENT = new Client();
@@ -71,20 +70,20 @@ public final class PolymorphApi {
         private final List<Function<AbstractContainerScreen<?>, AbstractRecipesWidget>> factories = new ArrayList<>();
         private AbstractRecipesWidget widget;
 
-        private Client() {
-            MinecraftForge.EVENT_BUS.addListener((ScreenEvent event) -> {
-                widget = factories.stream().map(factory -> factory.apply(event.getScreen())).filter(Objects::nonNull).findFirst().orElse(null);
-                ServerPlayer player = Minecraft.m_91087_().serverPlayer;
-                if (widget != null) widget.initChildWidgets();
-                if (widget instanceof PersistentRecipesWidget) COMMON.menuData(player).ifPresent(recipeData -> recipeData.addListener(player));
-            });
-            MinecraftForge.EVENT_BUS.addListener((TickEvent.ClientTickEvent event) -> {
-                if (event.phase == TickEvent.Phase.END && widget instanceof ITickingRecipesWidget ticking) ticking.tick();
-            });
-        }
-
         public void registerWidget(Function<AbstractContainerScreen<?>, AbstractRecipesWidget> factory) { factories.add(factory); }
 
-        public AbstractRecipesWidget widget() { return widget; }
+        // A screen opens: the first widget made for it starts; a persistent one listens to its block entity's data.
+        public AbstractRecipesWidget open(AbstractContainerScreen<?> screen) {
+            widget = factories.stream().map(factory -> factory.apply(screen)).filter(Objects::nonNull).findFirst().orElse(null);
+            ServerPlayer player = Minecraft.m_91087_().serverPlayer;
+            if (widget != null) widget.initChildWidgets();
+            if (widget instanceof PersistentRecipesWidget) COMMON.menuData(player).ifPresent(recipeData -> recipeData.addListener(player));
+            return widget;
+        }
+
+        // A client tick.
+        public void tick() {
+            if (widget instanceof ITickingRecipesWidget ticking) ticking.tick();
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.pelrofen.ironthirstcompat;
 
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.illusivesoulworks.polymorph.api.PolymorphApi;
 import com.pelrofen.ironthirstcompat.compat.RecipeBridge;
@@ -23,7 +22,6 @@ class ModLoadsTest {
 
         assertInstanceOf(IronRecipeData.class, PolymorphApi.common().getRecipeData(furnace).orElseThrow());
         assertTrue(RecipeBridge.isWater(TestWorld.water(0)));
-        world.open(furnace, 1);
-        assertInstanceOf(IronRecipesWidget.class, PolymorphApi.client().widget());
+        assertInstanceOf(IronRecipesWidget.class, world.open(furnace, 1));
     }
 }

@@ -1,5 +1,8 @@
 package com.pelrofen.ironthirstcompat;
 
+import com.illusivesoulworks.polymorph.api.PolymorphApi;
+import com.illusivesoulworks.polymorph.api.client.widget.AbstractRecipesWidget;
+
 import ironfurnaces.container.furnaces.BlockIronFurnaceContainerBase;
 import ironfurnaces.gui.furnaces.BlockIronFurnaceScreenBase;
 import ironfurnaces.tileentity.furnaces.BlockIronFurnaceTileBase;
@@ -7,7 +10,6 @@ import ironfurnaces.tileentity.furnaces.BlockIronFurnaceTileBase;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -16,10 +18,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.AbstractCookingRecipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.common.ForgeConfigSpec;
 
-// A single-player world on the stand-ins: the integrated server's level with one player, joined by this process's client.
+// A single-player world: the integrated server's level and player, joined by this process's client.
 public final class TestWorld {
     public final RecipeManager recipes = new RecipeManager();
     public final ServerLevel level = new ServerLevel(recipes);
@@ -27,16 +28,16 @@ public final class TestWorld {
 
     public TestWorld() {
         Minecraft.m_91087_().serverPlayer = player;
-        Minecraft.m_91087_().f_91074_ = new LocalPlayer(new Level(true, recipes));
+        Minecraft.m_91087_().f_91074_ = new LocalPlayer(level);
     }
 
     public static ItemStack stack(String item, int count) { return new ItemStack(Item.byId(item), count); }
 
     public static ItemStack water(int purity) {
-        CompoundTag tag = new CompoundTag();
-        tag.m_128359_("Potion", "minecraft:water");
-        tag.putInt("Purity", purity);
-        return new ItemStack(Item.byId("minecraft:potion"), 1, tag);
+        ItemStack water = stack("minecraft:potion", 1);
+        water.m_41784_().m_128359_("Potion", "minecraft:water");
+        water.m_41784_().putInt("Purity", purity);
+        return water;
     }
 
     public AbstractCookingRecipe smelting(String id, ItemStack input, ItemStack result) {
@@ -53,21 +54,11 @@ public final class TestWorld {
         return furnace;
     }
 
-    // The player opens the furnace's menu on the server and the client, and the client its screen.
-    public BlockIronFurnaceScreenBase<BlockIronFurnaceContainerBase> open(BlockIronFurnaceTileBase furnace, int menuId) {
+    // The player opens the furnace's menu (on both sides) and its screen; Polymorph gives the screen's widget.
+    public AbstractRecipesWidget open(BlockIronFurnaceTileBase furnace, int menuId) {
         player.f_36096_ = new BlockIronFurnaceContainerBase(menuId, furnace);
         BlockIronFurnaceContainerBase menu = new BlockIronFurnaceContainerBase(menuId, furnace);
         Minecraft.m_91087_().f_91074_.f_36096_ = menu;
-        BlockIronFurnaceScreenBase<BlockIronFurnaceContainerBase> screen = new BlockIronFurnaceScreenBase<>(menu);
-        Minecraft.m_91087_().setScreen(screen);
-        return screen;
-    }
-
-    // Server ticks, each followed by a client tick.
-    public void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            level.tick();
-            Minecraft.m_91087_().tick();
-        }
+        return PolymorphApi.client().open(new BlockIronFurnaceScreenBase<>(menu));
     }
 }

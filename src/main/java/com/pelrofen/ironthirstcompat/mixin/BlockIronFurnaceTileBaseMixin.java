@@ -1,5 +1,7 @@
 package com.pelrofen.ironthirstcompat.mixin;
 
+import com.pelrofen.ironthirstcompat.compat.RecipeBridge;
+
 import dev.ghen.thirst.content.purity.WaterPurity;
 
 import ironfurnaces.tileentity.furnaces.BlockIronFurnaceTileBase;
@@ -33,13 +35,17 @@ public abstract class BlockIronFurnaceTileBaseMixin {
 
     @Inject(method = "getRecipe", at = @At("HEAD"), cancellable = true, remap = false)
     private void ironThirstCompat$nbtAwareRecipe(ItemStack stack, CallbackInfoReturnable<Optional<AbstractCookingRecipe>> cir) {
-        if (!ironThirstCompat$isThirstWater(stack)) return;
+        BlockIronFurnaceTileBase tile = (BlockIronFurnaceTileBase) (Object) this;
+        if (RecipeBridge.handles(tile, stack)) RecipeBridge.selected(tile, 0, stack).ifPresent(cir::setReturnValue);
+        if (cir.isCancelled() || !ironThirstCompat$isThirstWater(stack)) return;
         cir.setReturnValue(getRecipeNonCached(ironThirstCompat$safeProbe(stack)));
     }
 
     @Inject(method = "getRecipeFactory", at = @At("HEAD"), cancellable = true, remap = false)
     private void ironThirstCompat$nbtAwareFactoryRecipe(int slot, ItemStack stack, CallbackInfoReturnable<Optional<AbstractCookingRecipe>> cir) {
-        if (!ironThirstCompat$isThirstWater(stack)) return;
+        BlockIronFurnaceTileBase tile = (BlockIronFurnaceTileBase) (Object) this;
+        if (RecipeBridge.handles(tile, stack)) RecipeBridge.selected(tile, slot, stack).ifPresent(cir::setReturnValue);
+        if (cir.isCancelled() || !ironThirstCompat$isThirstWater(stack)) return;
         cir.setReturnValue(getRecipeNonCached(ironThirstCompat$safeProbe(stack)));
     }
 

@@ -2,9 +2,7 @@ package com.pelrofen.ironthirstcompat.mixin;
 
 import static com.pelrofen.ironthirstcompat.TestWorld.stack;
 import static com.pelrofen.ironthirstcompat.TestWorld.water;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelrofen.ironthirstcompat.TestWorld;
 
@@ -29,7 +27,7 @@ class ThirstWaterTest {
     final BlockIronFurnaceTileBase factory = world.furnace(1, "factory");
 
     @BeforeAll
-    static void load() { FMLLoader.load("ironfurnaces", "thirst", "polymorph"); }
+    static void load() { FMLLoader.load("ironfurnaces", "thirst"); }
 
     @Test
     void waterFindsItsOwnPurityRecipeWhateverWasLookedUpBefore() {
