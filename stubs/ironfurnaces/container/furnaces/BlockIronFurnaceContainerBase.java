@@ -4,8 +4,7 @@ import ironfurnaces.tileentity.furnaces.BlockIronFurnaceTileBase;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.inventory.*;
 
 // Stand-in for Iron Furnaces' furnace menu: the tile's slots, each active only in its mode.
 public class BlockIronFurnaceContainerBase extends AbstractContainerMenu {

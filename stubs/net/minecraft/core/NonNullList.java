@@ -1,7 +1,6 @@
 package net.minecraft.core;
 
-import java.util.ArrayList;
-import java.util.Collections;
+import java.util.*;
 
 // Stand-in for Minecraft's NonNullList.
 public class NonNullList<E> extends ArrayList<E> {

@@ -1,7 +1,6 @@
 package net.minecraft.nbt;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 // Stand-in for Minecraft's CompoundTag.
 public class CompoundTag implements Tag {

@@ -1,12 +1,10 @@
 package net.minecraftforge.eventbus;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.function.Consumer;
 
 import net.jodah.typetools.TypeResolver;
-import net.minecraftforge.eventbus.api.EventPriority;
-import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.eventbus.api.*;
 
 // Stand-in for Forge's EventBus: listeners by event type, in priority order.
 public class EventBus implements IEventBus {

@@ -6,13 +6,7 @@ import com.illusivesoulworks.polymorph.api.common.base.IRecipePair;
 import com.illusivesoulworks.polymorph.client.recipe.widget.PersistentRecipesWidget;
 import com.illusivesoulworks.polymorph.common.capability.AbstractHighlightedRecipeData;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Optional;
-import java.util.SortedSet;
-import java.util.WeakHashMap;
+import java.util.*;
 import java.util.function.Function;
 
 import net.minecraft.client.Minecraft;
@@ -20,8 +14,6 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.TickEvent;
 
 // Stand-in for Polymorph: recipe data of block entities, its packets, the client's widget.
 public final class PolymorphApi {
@@ -34,14 +26,6 @@ public final class PolymorphApi {
     public static final class Common {
         private final List<Function<BlockEntity, AbstractHighlightedRecipeData<?>>> factories = new ArrayList<>();
         private final Map<BlockEntity, AbstractHighlightedRecipeData<?>> data = new WeakHashMap<>();
-
-        private Common() {
-            MinecraftForge.EVENT_BUS.addListener((TickEvent.LevelTickEvent event) -> {
-                if (event.phase == TickEvent.Phase.START || event.level.m_46467_() % 5 != 0) return;
-                List.copyOf(data.values()).stream().filter(recipeData -> !recipeData.getListeners().isEmpty())
-                        .forEach(AbstractHighlightedRecipeData::tick);
-            });
-        }
 
         public void registerBlockEntity2RecipeData(Function<BlockEntity, AbstractHighlightedRecipeData<?>> factory) { factories.add(factory); }
 

@@ -1,7 +1,6 @@
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;

@@ -8,6 +8,7 @@ import ironfurnaces.gui.furnaces.BlockIronFurnaceScreenBase;
 import ironfurnaces.tileentity.furnaces.BlockIronFurnaceTileBase;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -25,13 +26,18 @@ public final class TestWorld {
     public final RecipeManager recipes = new RecipeManager();
     public final ServerLevel level = new ServerLevel(recipes);
     public final ServerPlayer player = new ServerPlayer(level);
+    public final AbstractCookingRecipe nugget = smelting("minecraft:ore_nugget", ore(), stack("minecraft:iron_nugget", 9));
+    public final AbstractCookingRecipe ingot = smelting("minecraft:ore_ingot", ore(), stack("minecraft:iron_ingot", 1));
+    public AbstractContainerScreen<?> screen;
 
     public TestWorld() {
+        player.y = 64;
         Minecraft.m_91087_().serverPlayer = player;
         Minecraft.m_91087_().f_91074_ = new LocalPlayer(level);
     }
 
     public static ItemStack stack(String item, int count) { return new ItemStack(Item.byId(item), count); }
+    public static ItemStack ore() { return stack("minecraft:iron_ore", 1); }
 
     public static ItemStack water(int purity) {
         ItemStack water = stack("minecraft:potion", 1);
@@ -59,6 +65,6 @@ public final class TestWorld {
         player.f_36096_ = new BlockIronFurnaceContainerBase(menuId, furnace);
         BlockIronFurnaceContainerBase menu = new BlockIronFurnaceContainerBase(menuId, furnace);
         Minecraft.m_91087_().f_91074_.f_36096_ = menu;
-        return PolymorphApi.client().open(new BlockIronFurnaceScreenBase<>(menu));
+        return PolymorphApi.client().open(screen = new BlockIronFurnaceScreenBase<>(menu));
     }
 }

@@ -5,22 +5,15 @@ import com.illusivesoulworks.polymorph.api.common.base.IRecipePair;
 import com.illusivesoulworks.polymorph.common.impl.RecipePair;
 import com.mojang.datafixers.util.Pair;
 
-import java.util.HashSet;
-import java.util.List;
-import java.util.Optional;
-import java.util.Set;
-import java.util.SortedSet;
-import java.util.TreeSet;
+import java.util.*;
 
-import net.minecraft.core.NonNullList;
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.Recipe;
-import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.item.crafting.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
@@ -32,7 +25,6 @@ public abstract class AbstractHighlightedRecipeData<E extends BlockEntity> {
     private Recipe<?> selected;
     private ResourceLocation loadedRecipe;
     private boolean failing;
-    private List<Object> lastInput = List.of();
 
     public AbstractHighlightedRecipeData(E owner) { this.owner = owner; }
 
@@ -78,12 +70,6 @@ public abstract class AbstractHighlightedRecipeData<E extends BlockEntity> {
     public void sendRecipesListToListeners(boolean empty) {
         Pair<SortedSet<IRecipePair>, ResourceLocation> packet = empty ? new Pair<>(new TreeSet<>(), null) : getPacketData();
         getListeners().forEach(player -> PolymorphApi.common().sendRecipesListS2C(player, packet.getFirst(), packet.getSecond()));
-    }
-
-    public void tick() {
-        List<Object> input = getInput().stream().map(stack -> (Object) stack.m_41720_()).toList();
-        if (!input.equals(lastInput)) sendRecipesListToListeners(isFailing() || isEmpty());
-        lastInput = input;
     }
 
     public CompoundTag writeNBT() {

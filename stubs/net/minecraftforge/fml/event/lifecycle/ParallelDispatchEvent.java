@@ -1,7 +1,6 @@
 package net.minecraftforge.fml.event.lifecycle;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 // Stand-in for Forge's ParallelDispatchEvent: queued work runs after the event.
 public class ParallelDispatchEvent {

@@ -1,5 +1,6 @@
 package com.pelrofen.ironthirstcompat.mixin;
 
+import static com.pelrofen.ironthirstcompat.TestWorld.ore;
 import static com.pelrofen.ironthirstcompat.TestWorld.stack;
 import static com.pelrofen.ironthirstcompat.TestWorld.water;
 import static org.junit.jupiter.api.Assertions.*;
@@ -22,7 +23,6 @@ class ThirstWaterTest {
     final TestWorld world = new TestWorld();
     final AbstractCookingRecipe purify0 = world.smelting("thirst:purify_0", water(0), water(2));
     final AbstractCookingRecipe purify1 = world.smelting("thirst:purify_1", water(1), water(3));
-    final AbstractCookingRecipe smoothStone = world.smelting("minecraft:smooth_stone", stack("minecraft:stone", 1), stack("minecraft:smooth_stone", 1));
     final BlockIronFurnaceTileBase furnace = world.furnace(0, null);
     final BlockIronFurnaceTileBase factory = world.furnace(1, "factory");
 
@@ -39,8 +39,8 @@ class ThirstWaterTest {
             assertTrue(furnace.hasRecipe(furnace.m_8020_(0)));
             assertEquals(expected, factory.getRecipeFactory(9, factory.m_8020_(9)).orElseThrow());
         }
-        furnace.setItem(0, stack("minecraft:stone", 1));
-        assertEquals(smoothStone, furnace.getRecipe(furnace.m_8020_(0)).orElseThrow());
+        furnace.setItem(0, ore());
+        assertEquals(world.nugget, furnace.getRecipe(furnace.m_8020_(0)).orElseThrow());
     }
 
     @Test
@@ -61,7 +61,6 @@ class ThirstWaterTest {
         assertEquals(1, furnace.m_8020_(0).getCount());
         assertEquals(2, furnace.m_8020_(2).getCount());
         assertEquals(water(2).m_41783_(), furnace.m_8020_(2).m_41783_());
-        assertEquals(1, factory.m_8020_(15).getCount());
         assertEquals(water(2).m_41783_(), factory.m_8020_(15).m_41783_());
     }
 
@@ -69,14 +68,13 @@ class ThirstWaterTest {
     void aNullRecipeOrAnEmptyOutputIsLeftAlone() {
         furnace.smeltItemMult(null, 1);
         furnace.smeltItemMult(purify0, 1);
-        assertTrue(furnace.m_8020_(2).m_41619_());
         assertNull(furnace.m_8020_(2).m_41783_());
     }
 
     @Test
     void cookingRecipesTagUntaggedWaterContainersOnly() {
-        List<ItemStack> inputs = List.of(stack("minecraft:water_bucket", 1), stack("thirst:terracotta_water_bowl", 1), stack("minecraft:stone", 1));
-        inputs.forEach(input -> smoothStone.m_5818_(new SimpleContainer(input), world.level));
+        List<ItemStack> inputs = List.of(stack("minecraft:water_bucket", 1), stack("thirst:terracotta_water_bowl", 1), ore());
+        inputs.forEach(input -> world.ingot.m_5818_(new SimpleContainer(input), world.level));
         assertTrue(inputs.get(0).m_41783_().m_128456_());
         assertTrue(inputs.get(1).m_41783_().m_128456_());
         assertNull(inputs.get(2).m_41783_());

@@ -2,9 +2,7 @@ package com.illusivesoulworks.polymorph.api.client.widget;
 
 import com.illusivesoulworks.polymorph.api.common.base.IRecipePair;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 import java.util.function.Consumer;
 
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;

@@ -1,5 +1,6 @@
 package com.pelrofen.ironthirstcompat.compat.polymorph;
 
+import static com.pelrofen.ironthirstcompat.TestWorld.ore;
 import static com.pelrofen.ironthirstcompat.TestWorld.stack;
 import static com.pelrofen.ironthirstcompat.TestWorld.water;
 import static org.junit.jupiter.api.Assertions.*;
@@ -25,15 +26,14 @@ import org.junit.jupiter.api.Test;
 
 class RecipeChoiceTest {
     final TestWorld world = new TestWorld();
-    final AbstractCookingRecipe nugget = world.smelting("minecraft:ore_nugget", ore(), stack("minecraft:iron_nugget", 9));
-    final AbstractCookingRecipe ingot = world.smelting("minecraft:ore_ingot", ore(), stack("minecraft:iron_ingot", 1));
+    final AbstractCookingRecipe nugget = world.nugget;
+    final AbstractCookingRecipe ingot = world.ingot;
     final BlockIronFurnaceTileBase furnace = world.furnace(0, null);
     final BlockIronFurnaceTileBase factory = world.furnace(1, "factory");
 
     @BeforeAll
     static void load() { FMLLoader.load("ironfurnaces", "thirst", "polymorph"); }
 
-    static ItemStack ore() { return stack("minecraft:iron_ore", 1); }
     static IronRecipeData data(BlockIronFurnaceTileBase tile) { return PolymorphCompat.data(tile).orElseThrow(); }
 
     static AbstractCookingRecipe recipe(BlockIronFurnaceTileBase tile, int slot) {
