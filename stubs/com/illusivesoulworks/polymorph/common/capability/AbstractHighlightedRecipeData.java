@@ -38,8 +38,9 @@ public abstract class AbstractHighlightedRecipeData<E extends BlockEntity> {
             loadedRecipe = null;
             if (recipe.m_6671_() == type && ((T) recipe).m_5818_(inv, level)) selected = recipe;
         });
-        List<T> candidates = isEmpty() ? List.of() : list.isEmpty() ? level.m_7465_().getRecipesFor(type, inv, level) : list;
-        failing = !isEmpty() && candidates.isEmpty();
+        boolean empty = isEmpty();
+        List<T> candidates = empty ? List.of() : list.isEmpty() ? level.m_7465_().getRecipesFor(type, inv, level) : list;
+        failing = !empty && candidates.isEmpty();
         if (candidates.isEmpty()) {
             sendRecipesListToListeners(true);
             return Optional.empty();

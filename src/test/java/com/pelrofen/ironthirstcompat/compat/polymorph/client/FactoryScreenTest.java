@@ -32,7 +32,6 @@ class FactoryScreenTest {
     @BeforeAll
     static void load() { FMLLoader.load("ironfurnaces", "thirst", "polymorph"); }
 
-
     void tick() {
         world.level.tick();
         PolymorphApi.client().tick();
