@@ -41,20 +41,20 @@ public final class IronRecipeData extends AbstractHighlightedRecipeData<BlockIro
     }
 
     public boolean active(int slot) {
-        BlockIronFurnaceTileBase owner = (BlockIronFurnaceTileBase) getOwner();
+        BlockIronFurnaceTileBase owner = getOwner();
         return !owner.isGenerator() && (slot == 0 ? owner.isFurnace()
                 : owner.isFactory() && slot >= 7
                 && slot < 7 + Math.min(6, owner.factoryCookTime.length));
     }
 
     public Optional<AbstractCookingRecipe> lookup(int slot, ItemStack raw) {
-        BlockIronFurnaceTileBase owner = (BlockIronFurnaceTileBase) getOwner();
+        BlockIronFurnaceTileBase owner = getOwner();
         if (!active(slot) || owner.m_58904_() == null) return Optional.empty();
         return lane(slot).lookup(raw);
     }
 
     public boolean choose(int slot, ResourceLocation id) {
-        BlockIronFurnaceTileBase owner = (BlockIronFurnaceTileBase) getOwner();
+        BlockIronFurnaceTileBase owner = getOwner();
         if (!active(slot) || owner.m_58904_() == null || owner.m_58904_().f_46443_) return false;
         SimpleContainer input = new SimpleContainer(RecipeBridge.probe(owner.m_8020_(slot)));
         Optional<? extends Recipe<?>> candidate = owner.m_58904_().m_7465_().m_44043_(id);
@@ -79,7 +79,7 @@ public final class IronRecipeData extends AbstractHighlightedRecipeData<BlockIro
     @Override public SortedSet<IRecipePair> getRecipesList() { return lane(0).data.getRecipesList(); }
     @Override public boolean isFailing() { return lane(0).data.isFailing(); }
     protected NonNullList<ItemStack> getInput() {
-        return NonNullList.m_122783_(ItemStack.f_41583_, ((BlockIronFurnaceTileBase) getOwner()).m_8020_(0));
+        return NonNullList.m_122783_(ItemStack.f_41583_, getOwner().m_8020_(0));
     }
     @Override public <T extends Recipe<C>, C extends Container> Optional<T> getRecipe(
             RecipeType<T> type, C inv, Level level, List<T> list) {
@@ -90,7 +90,7 @@ public final class IronRecipeData extends AbstractHighlightedRecipeData<BlockIro
     @Override
     public void addListener(ServerPlayer player) {
         super.addListener(player);
-        lookup(0, RecipeBridge.probe(((BlockIronFurnaceTileBase) getOwner()).m_8020_(0)));
+        lookup(0, RecipeBridge.probe(getOwner().m_8020_(0)));
         var packet = getPacketData();
         PolymorphApi.common().getPacketDistributor().sendRecipesListS2C(player,
                 !isEmpty() && !isFailing() ? packet.getFirst() : new TreeSet<>(),
@@ -98,8 +98,8 @@ public final class IronRecipeData extends AbstractHighlightedRecipeData<BlockIro
     }
 
     public void tick() {
-        if (!active(0) || ((BlockIronFurnaceTileBase) getOwner()).m_58904_() == null
-                || ((BlockIronFurnaceTileBase) getOwner()).m_58904_().f_46443_) return;
+        if (!active(0) || getOwner().m_58904_() == null
+                || getOwner().m_58904_().f_46443_) return;
         CompoundTag now = snapshot(0);
         if (!now.equals(lastNormalSent)) {
             lastNormalSent = now;
@@ -109,7 +109,7 @@ public final class IronRecipeData extends AbstractHighlightedRecipeData<BlockIro
 
     public CompoundTag snapshot(int slot) {
         Optional<AbstractCookingRecipe> selected = lookup(slot,
-                RecipeBridge.probe(((BlockIronFurnaceTileBase) getOwner()).m_8020_(slot)));
+                RecipeBridge.probe(getOwner().m_8020_(slot)));
         CompoundTag tag = new CompoundTag();
         if (selected.isEmpty()) return tag;
         tag.m_128359_("selected", selected.get().m_6423_().toString());
@@ -163,19 +163,19 @@ public final class IronRecipeData extends AbstractHighlightedRecipeData<BlockIro
         private Optional<AbstractCookingRecipe> cached = Optional.empty();
         LaneState(int slot) {
             this.slot = slot;
-            this.data = new LaneData((BlockIronFurnaceTileBase) getOwner(), slot);
+            this.data = new LaneData(getOwner(), slot);
         }
         void refreshGeneration() {
             if (generation == PolymorphCompat.generation()) return;
             CompoundTag saved = data.writeNBT();
-            data = new LaneData((BlockIronFurnaceTileBase) getOwner(), slot);
+            data = new LaneData(getOwner(), slot);
             data.readNBT(saved);
             generation = PolymorphCompat.generation();
             lastTick = Long.MIN_VALUE;
         }
         Optional<AbstractCookingRecipe> lookup(ItemStack raw) {
             refreshGeneration();
-            BlockIronFurnaceTileBase owner = (BlockIronFurnaceTileBase) getOwner();
+            BlockIronFurnaceTileBase owner = getOwner();
             Level level = owner.m_58904_();
             long tick = level.m_46467_();
             if (tick != lastTick || lastType != owner.recipeType || !ItemStack.m_41728_(raw, lastInput)) {
@@ -201,7 +201,7 @@ public final class IronRecipeData extends AbstractHighlightedRecipeData<BlockIro
             this.slot = slot;
         }
         protected NonNullList<ItemStack> getInput() {
-            return NonNullList.m_122783_(ItemStack.f_41583_, ((BlockIronFurnaceTileBase) getOwner()).m_8020_(slot));
+            return NonNullList.m_122783_(ItemStack.f_41583_, getOwner().m_8020_(slot));
         }
         public Set<ServerPlayer> getListeners() { return Collections.emptySet(); }
         @Override

@@ -35,7 +35,7 @@ public final class IronRecipesWidget extends PersistentRecipesWidget implements 
     IronRecipesWidget(BlockIronFurnaceScreenBase<?> screen) {
         super(screen);
         this.screen = screen;
-        this.menu = (BlockIronFurnaceContainerBase) screen.m_6262_();
+        this.menu = screen.m_6262_();
         this.ordinary = new FurnaceRecipesWidget(screen);
         for (int slot = 7; slot <= 12; slot++) {
             this.lanes.add(new LaneWidget(slot));
