@@ -57,18 +57,14 @@ public abstract class BlockIronFurnaceTileBaseMixin {
 
     @Inject(method = "getSpeed", at = @At("HEAD"), cancellable = true, remap = false)
     private void ironThirstCompat$preserveInputForSpeed(CallbackInfoReturnable<Integer> cir) {
-        ItemStack input = (
-            (Container) this
-        ).m_8020_(0);
+        ItemStack input = ((Container) this).m_8020_(0);
         if (!ironThirstCompat$isThirstWater(input)) return;
         cir.setReturnValue(ironThirstCompat$calculateCookTime(input));
     }
 
     @Inject(method = "getFactorySpeed", at = @At("HEAD"), cancellable = true, remap = false)
     private void ironThirstCompat$preserveInputForFactorySpeed(int slot, CallbackInfoReturnable<Integer> cir) {
-        ItemStack input = (
-            (Container) this
-        ).m_8020_(slot);
+        ItemStack input = ((Container) this).m_8020_(slot);
         if (!ironThirstCompat$isThirstWater(input)) return;
         cir.setReturnValue(ironThirstCompat$calculateCookTime(input));
     }
@@ -78,12 +74,9 @@ public abstract class BlockIronFurnaceTileBaseMixin {
         if (recipe == null) return;
         ItemStack recipeResult = recipe.m_8043_(RegistryAccess.f_243945_);
         if (!ironThirstCompat$isThirstWater(recipeResult)) return;
-        CompoundTag recipeTag = recipeResult.m_41783_();
-        if (recipeTag == null) return;
+        if (recipeResult.m_41783_() == null) return;
 
-        Container furnace = (Container) this;
-        ItemStack output = furnace.m_8020_(2);
-        ironThirstCompat$restoreRecipeResultTag(output, recipeResult);
+        ironThirstCompat$restoreRecipeResultTag(((Container) this).m_8020_(2), recipeResult);
     }
 
     @Inject(method = "smeltFactoryItemMult(Lnet/minecraft/world/item/crafting/Recipe;II)V", at = @At("TAIL"), remap = false)
@@ -91,14 +84,10 @@ public abstract class BlockIronFurnaceTileBaseMixin {
         if (recipe == null) return;
         ItemStack recipeResult = recipe.m_8043_(RegistryAccess.f_243945_);
         if (!ironThirstCompat$isThirstWater(recipeResult)) return;
-        CompoundTag recipeTag = recipeResult.m_41783_();
-        if (recipeTag == null) return;
+        if (recipeResult.m_41783_() == null) return;
 
         // Factory output slot is the input slot offset by 6.
-        int outputSlot = slot + 6;
-        Container furnace = (Container) this;
-        ItemStack output = furnace.m_8020_(outputSlot);
-        ironThirstCompat$restoreRecipeResultTag(output, recipeResult);
+        ironThirstCompat$restoreRecipeResultTag(((Container) this).m_8020_(slot + 6), recipeResult);
     }
 
     // Scales the configured cook time by the recipe's cooking time relative to 200 ticks.
@@ -106,9 +95,8 @@ public abstract class BlockIronFurnaceTileBaseMixin {
         int regular = getCookTimeConfig().get();
         int recipeTime = getRecipeNonCached(ironThirstCompat$safeProbe(input)).map(AbstractCookingRecipe::m_43753_).orElse(0);
         if (recipeTime <= 0) return 1;
-        double divisor = (double) 200 / recipeTime;
-        double result = regular / divisor;
-        return (int) Math.max(1, result);
+        double divisor = 200.0 / recipeTime;
+        return (int) Math.max(1, regular / divisor);
     }
 
     private static boolean ironThirstCompat$isThirstWater(ItemStack stack) {
