@@ -74,8 +74,6 @@ public abstract class BlockIronFurnaceTileBaseMixin {
         if (recipe == null) return;
         ItemStack recipeResult = recipe.m_8043_(RegistryAccess.f_243945_);
         if (!ironThirstCompat$isThirstWater(recipeResult)) return;
-        if (recipeResult.m_41783_() == null) return;
-
         ironThirstCompat$restoreRecipeResultTag(((Container) this).m_8020_(2), recipeResult);
     }
 
@@ -84,8 +82,6 @@ public abstract class BlockIronFurnaceTileBaseMixin {
         if (recipe == null) return;
         ItemStack recipeResult = recipe.m_8043_(RegistryAccess.f_243945_);
         if (!ironThirstCompat$isThirstWater(recipeResult)) return;
-        if (recipeResult.m_41783_() == null) return;
-
         // Factory output slot is the input slot offset by 6.
         ironThirstCompat$restoreRecipeResultTag(((Container) this).m_8020_(slot + 6), recipeResult);
     }
